@@ -1,0 +1,101 @@
+package com.example.backend.db.dao;
+
+import com.example.backend.models.User;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.sql.DataSource;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class UserRepo implements UserRepoInterface {
+    private final DataSource DB;
+
+    UserRepo(DataSource DB){
+        this.DB = DB;
+    }
+
+    @Override
+    public List<User> getUsers() {
+        List<User> allUsers = new ArrayList<>();
+
+        try (Connection conn = DB.getConnection();
+             PreparedStatement stm = conn.prepareStatement("select * from korisnici")) {
+            ResultSet rs = stm.executeQuery();
+            while (rs.next()) {
+                User u = new User(rs.getString("firstname"),rs.getString("lastname"),rs.getString("username"), rs.getString("password"));
+                allUsers.add(u);
+            }
+        }catch (SQLException e){
+            System.err.println("*** Error accessing the database ***");
+        }
+
+        return allUsers;
+    }
+
+    @Override
+    public User login(User u) {
+        try (Connection conn = DB.getConnection();
+             PreparedStatement stm = conn.prepareStatement("select * from korisnici where username=? and password=?")) {
+            stm.setString(1,u.getUsername());
+            stm.setString(2,u.getPassword());
+            ResultSet rs = stm.executeQuery();
+            while (rs.next()) {
+                User us = new User(rs.getString("firstname"),rs.getString("lastname"),rs.getString("username"), rs.getString("password"));
+                return us;
+            }
+        }catch (SQLException e){
+            System.err.println("*** Error accessing the database ***");
+            System.err.println(e.getMessage());
+        }
+
+        return null;
+    }
+
+    @Override
+    public int addUser(User u) {
+        try (Connection conn = DB.getConnection();
+             PreparedStatement stm = conn.prepareStatement("insert into korisnici values (?,?,?,?)")) {
+            stm.setString(1,u.getUsername());
+            stm.setString(2,u.getPassword());
+            stm.setString(3,u.getFirstname());
+            stm.setString(4,u.getLastname());
+            return stm.executeUpdate();
+
+        }catch (SQLException e){
+            return 0;
+        }
+    }
+
+    @Override
+    public int deleteUsers(User[] users) {
+        // one placeholder per username for the IN clause
+        String usernames = String.join(",", Collections.nCopies(users.length, "?"));
+
+        try (Connection conn = DB.getConnection();
+             PreparedStatement stm = conn.prepareStatement("delete from korisnici where username in (" + usernames + ")")) {
+
+            for (int i = 0; i < users.length; i++) {
+                stm.setString(i + 1, users[i].getUsername());
+            }
+
+            return stm.executeUpdate();
+        } catch (SQLException e) {
+            return 0;
+        }
+    }
+
+    public List<User> findUsers(String param){
+        List<User> result = new ArrayList<>();
+        return result;
+    }
+
+
+}
