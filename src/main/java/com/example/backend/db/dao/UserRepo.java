@@ -94,6 +94,22 @@ public class UserRepo implements UserRepoInterface {
 
     public List<User> findUsers(String param){
         List<User> result = new ArrayList<>();
+
+        try (Connection conn = DB.getConnection();
+             PreparedStatement stm = conn.prepareStatement("select * from korisnici where position(? in lower(username)) > 0"
+                     + " or position(? in lower(firstname)) > 0 or position(? in lower(lastname)) > 0")) {
+            for (int i = 1; i <= 3; i++) {
+                stm.setString(i, param.toLowerCase());
+            }
+            ResultSet rs = stm.executeQuery();
+            while (rs.next()) {
+                User u = new User(rs.getString("firstname"),rs.getString("lastname"),rs.getString("username"), rs.getString("password"));
+                result.add(u);
+            }
+        }catch (SQLException e){
+            System.err.println("*** Error accessing the database ***");
+        }
+
         return result;
     }
 
