@@ -1,5 +1,6 @@
 package com.example.backend;
 
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -7,11 +8,14 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import javax.sql.DataSource;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -21,6 +25,9 @@ class UserControllerTests {
 
 	@Autowired
 	private MockMvc mvc;
+
+	@Autowired
+	private DataSource dataSource;
 
 	private ResultActions postJson(String path, String json) throws Exception {
 		return mvc.perform(post(path).contentType(MediaType.APPLICATION_JSON).content(json));
@@ -49,7 +56,8 @@ class UserControllerTests {
 	void getAllListsAddedUsers() throws Exception {
 		add("all1", "Ana", "Petrovic");
 		mvc.perform(get("/users/getAll"))
-				.andExpect(jsonPath("$[?(@.username=='all1')].lastname").value("Petrovic"));
+				.andExpect(jsonPath("$[?(@.username=='all1')].lastname").value("Petrovic"))
+				.andExpect(jsonPath("$[*].password").isEmpty());
 	}
 
 	@Test
@@ -64,7 +72,9 @@ class UserControllerTests {
 		add("log1", "Ana", "Petrovic");
 		postJson("/users/login", "{\"username\":\"log1\",\"password\":\"pw\"}")
 				.andExpect(jsonPath("$.lastname").value("Petrovic"))
-				.andExpect(jsonPath("$.password").value("pw"));
+				.andExpect(jsonPath("$.password").doesNotExist());
+		assertNotEquals("pw", new JdbcTemplate(dataSource).queryForObject(
+				"select password from korisnici where username = 'log1'", String.class));
 		postJson("/users/login", "{\"username\":\"log1\",\"password\":\"bad\"}").andExpect(content().string(""));
 	}
 

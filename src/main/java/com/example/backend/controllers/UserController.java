@@ -19,7 +19,6 @@ import org.springframework.web.bind.annotation.RestController;
 public class UserController {
 
     private final UserRepo userRepo;
-    private List<User> allUsers;
 
     @GetMapping("/hello")
     public String helloWorld(){
@@ -39,7 +38,7 @@ public class UserController {
 
     @GetMapping("getByUsername/{username}")
     public User getUser(@PathVariable String username){
-        allUsers = userRepo.getUsers();
+        List<User> allUsers = userRepo.getUsers();
         for(int i=0;i<allUsers.size();i++){
             if(username.equals(allUsers.get(i).getUsername())){
                 return allUsers.get(i);

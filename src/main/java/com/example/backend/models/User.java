@@ -1,10 +1,13 @@
 package com.example.backend.models;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 public class User {
 
     private String firstname;
     private String lastname;
     private String username;
+    @JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
     private String password;
 
     public User() {

@@ -12,11 +12,13 @@ import java.util.List;
 
 import javax.sql.DataSource;
 
+import org.springframework.security.crypto.password.Pbkdf2PasswordEncoder;
 import org.springframework.stereotype.Repository;
 
 @Repository
 public class UserRepo implements UserRepoInterface {
     private final DataSource DB;
+    private final Pbkdf2PasswordEncoder encoder = Pbkdf2PasswordEncoder.defaultsForSpringSecurity_v5_8();
 
     UserRepo(DataSource DB){
         this.DB = DB;
@@ -35,6 +37,7 @@ public class UserRepo implements UserRepoInterface {
             }
         }catch (SQLException e){
             System.err.println("*** Error accessing the database ***");
+            throw new IllegalStateException(e);
         }
 
         return allUsers;
@@ -43,11 +46,11 @@ public class UserRepo implements UserRepoInterface {
     @Override
     public User login(User u) {
         try (Connection conn = DB.getConnection();
-             PreparedStatement stm = conn.prepareStatement("select * from korisnici where username=? and password=?")) {
+             PreparedStatement stm = conn.prepareStatement("select * from korisnici where username=?")) {
             stm.setString(1,u.getUsername());
-            stm.setString(2,u.getPassword());
             ResultSet rs = stm.executeQuery();
-            while (rs.next()) {
+            while (rs.next() && u.getPassword() != null && rs.getString("password") != null
+                    && encoder.matches(u.getPassword(), rs.getString("password"))) {
                 User us = new User(rs.getString("firstname"),rs.getString("lastname"),rs.getString("username"), rs.getString("password"));
                 return us;
             }
@@ -64,12 +67,13 @@ public class UserRepo implements UserRepoInterface {
         try (Connection conn = DB.getConnection();
              PreparedStatement stm = conn.prepareStatement("insert into korisnici values (?,?,?,?)")) {
             stm.setString(1,u.getUsername());
-            stm.setString(2,u.getPassword());
+            stm.setString(2,u.getPassword() == null ? null : encoder.encode(u.getPassword()));
             stm.setString(3,u.getFirstname());
             stm.setString(4,u.getLastname());
             return stm.executeUpdate();
 
         }catch (SQLException e){
+            System.err.println(e.getMessage());
             return 0;
         }
     }
@@ -88,6 +92,7 @@ public class UserRepo implements UserRepoInterface {
 
             return stm.executeUpdate();
         } catch (SQLException e) {
+            System.err.println(e.getMessage());
             return 0;
         }
     }
@@ -108,6 +113,7 @@ public class UserRepo implements UserRepoInterface {
             }
         }catch (SQLException e){
             System.err.println("*** Error accessing the database ***");
+            throw new IllegalStateException(e);
         }
 
         return result;
