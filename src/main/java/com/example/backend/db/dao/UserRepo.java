@@ -81,10 +81,10 @@ public class UserRepo implements UserRepoInterface {
     @Override
     public int deleteUsers(User[] users) {
         // one placeholder per username for the IN clause
-        String usernames = String.join(",", Collections.nCopies(users.length, "?"));
+        String placeholders = String.join(",", Collections.nCopies(users.length, "?"));
 
         try (Connection conn = DB.getConnection();
-             PreparedStatement stm = conn.prepareStatement("delete from korisnici where username in (" + usernames + ")")) {
+             PreparedStatement stm = conn.prepareStatement("delete from korisnici where username in (" + placeholders + ")")) {
 
             for (int i = 0; i < users.length; i++) {
                 stm.setString(i + 1, users[i].getUsername());
