@@ -51,8 +51,7 @@ public class UserRepo implements UserRepoInterface {
             ResultSet rs = stm.executeQuery();
             while (rs.next() && u.getPassword() != null && rs.getString("password") != null
                     && encoder.matches(u.getPassword(), rs.getString("password"))) {
-                User us = new User(rs.getString("firstname"),rs.getString("lastname"),rs.getString("username"), rs.getString("password"));
-                return us;
+                return new User(rs.getString("firstname"),rs.getString("lastname"),rs.getString("username"), rs.getString("password"));
             }
         }catch (SQLException e){
             System.err.println("*** Error accessing the database ***");
